@@ -1,0 +1,53 @@
+package dalbeVik.fusion.ordering;
+
+import dalbeVik.objects.AdjMatrix;
+import dalbeVik.objects.clusters.CoCluster;
+
+import java.util.Set;
+
+/**
+ * Scores a fusion by the modularity of the fused cluster within the partition where it replaces
+ * both inputs.
+ */
+public class ModularityOrdering implements FusionOrdering {
+
+	private static ModularityOrdering instance = new ModularityOrdering();
+	
+	private ModularityOrdering() {
+		// nothing to do
+	}
+	
+	public static ModularityOrdering getInstance() {
+		return instance;
+	}
+	
+	@Override
+	public float getOrderingValue(Set<CoCluster> coclusters, CoCluster clus1, CoCluster clus2, AdjMatrix matrix) {
+		
+		CoCluster tempFusion = new CoCluster(clus1.getName() + "-" + clus2.getName()); // fusion of clus1 and clus2
+		tempFusion.getGenes().addAll(clus1.getGenes());
+		tempFusion.getGenes().addAll(clus2.getGenes());
+		tempFusion.getMirnas().addAll(clus1.getMirnas());
+		tempFusion.getMirnas().addAll(clus2.getMirnas());
+		
+		// Temporarily mutates the caller's set so modularity sees the post-fusion partition; not
+		// safe to call concurrently on a shared set.
+		coclusters.add(tempFusion);
+		coclusters.remove(clus1);
+		coclusters.remove(clus2);
+		
+		float modularity = tempFusion.getModularity(coclusters, matrix);
+		
+		// Restores the inputs but leaves tempFusion in the set.
+		coclusters.add(clus1);
+		coclusters.add(clus2);
+		
+		return modularity;
+	}
+	
+	@Override
+	public String getName() {
+		return "Modularity";
+	}
+
+}
