@@ -26,13 +26,15 @@ public class SparseAdjMatrix extends AdjMatrix {
 	/** Puts the weight between two objects; only positive weights are stored */ 
 	@ Override
 	public void setWeight(Gene gene, Mirna mirna, float weight) { 
-		// A zero or negative weight is dropped, and any value already stored for the pair stays in
-		// place, so writing 0 does not clear an entry.
+		// A zero or negative weight is not stored, and it removes any value already stored for the
+		// pair, so the pair reads 0 afterwards.
 		if(weight > 0)
 		{
 			if(weights.get(gene) == null)
 				weights.put(gene, new HashMap<Mirna, Float>());
 			weights.get(gene).put(mirna, weight); }
+		else if(weights.get(gene) != null)
+			weights.get(gene).remove(mirna);
 	}
 	/** 
 	 * Returns the weight between two objects

@@ -179,9 +179,9 @@ public class OutputWriter {
 		
 		double tsameBP = 1;
 
-		// One-sided test. The two-sided p-value is halved only when the diagonal mean is higher;
-		// otherwise p stays 1.
-		if(tvalBP > 0){
+		// One-sided test. The two-sided p-value is halved only when the diagonal mean is higher and
+		// the between-cluster sample has at least two values; otherwise p stays 1.
+		if(tvalBP > 0 && otherBP.length > 1){
 			tsameBP = t.homoscedasticTTest(diagBP, otherBP) / 2;
 		}
 		
@@ -203,7 +203,7 @@ public class OutputWriter {
 		
 		double tvalMF = mean.evaluate(diagMF) - mean.evaluate(otherMF);
 		double tsameMF = 1;
-		if(tvalMF > 0){
+		if(tvalMF > 0 && otherMF.length > 1){
 			tsameMF = t.homoscedasticTTest(diagMF, otherMF) / 2;
 		}
 		
@@ -214,7 +214,7 @@ public class OutputWriter {
 			
 			// Per cluster: a one-sample t-test of the cluster's own within-cluster mean against
 			// its row of between-cluster means, halved and applied only when the diagonal is
-			// higher.
+			// higher and the row has at least two values.
 			double[] otherLocalBP = new double[numCC-1];
 			double[] otherLocalMF = new double[numCC-1];
 			int index = 0;
@@ -227,11 +227,11 @@ public class OutputWriter {
 			}
 			
 			pvaluesBP[i] = 1F;
-			if( mean.evaluate(otherLocalBP) < diagBP[i] ){
+			if( mean.evaluate(otherLocalBP) < diagBP[i] && otherLocalBP.length > 1 ){
 				pvaluesBP[i] = new Float( t.tTest(diagBP[i], otherLocalBP) / 2);
 			}
 			pvaluesMF[i] = 1F;
-			if( mean.evaluate(otherLocalMF) < diagMF[i] ){
+			if( mean.evaluate(otherLocalMF) < diagMF[i] && otherLocalMF.length > 1 ){
 				pvaluesMF[i] = new Float( t.tTest(diagMF[i], otherLocalMF) / 2);
 			}
 		}

@@ -37,7 +37,8 @@ public class ModularityQuality implements FusionQuality {
 		
 		float modularity = tempFusion.getModularity(coclusters, matrix);
 		
-		// Re-adds the inputs but leaves tempFusion in the set.
+		// Re-adds the inputs and takes tempFusion out again, so the set is left as it came.
+		coclusters.remove(tempFusion);
 		coclusters.add(clus1);
 		coclusters.add(clus2);
 		
