@@ -125,7 +125,7 @@ public class METIS implements NOCoClustering {
 		try {
 			// Blocks until gpmetis exits; its exit code is not checked, so a failed run surfaces
 			// as an output read error.
-			Process p = Runtime.getRuntime().exec("gpmetis " + metisInputPath + " " + numCoClusters);
+			Process p = Runtime.getRuntime().exec(new String[] {"gpmetis", metisInputPath, numCoClusters.toString()});
 			p.waitFor();
 		}
 		catch (Exception e) {

@@ -117,6 +117,7 @@ public class HOCCLUS2 {
 			genesList.add(tokens[1]);
 		}
 		
+		inPath.close();
 		// Second pass from the start of the file, now filling in the similarity values.
 		inPath = new BufferedReader(new FileReader(simBPPath));
 		SymMatrix simBP = new SymMatrix(genesList);
@@ -141,7 +142,7 @@ public class HOCCLUS2 {
 			genesList.add(tokens[0]);
 			genesList.add(tokens[1]);
 		}
-		
+		inPath.close();
 		inPath = new BufferedReader(new FileReader(simMFPath));
 		SymMatrix simMF = new SymMatrix(genesList);
 		while( (line=inPath.readLine()) != null){
@@ -232,7 +233,7 @@ public class HOCCLUS2 {
 			numFusions = fusionExecuter.getNumFusions();
 			
 			// Rounds that only add overlaps are not written. Their counts carry over into the next
-			// level that merges clusters.
+			// level that merges clusters, or into the last level written after the loop.
 			if (numFusions > 0)
 			{				
 				out.writeClusteringLevel(coclusters, totGeneOverlaps, totMirnaOverlaps, numFusions);
@@ -243,7 +244,8 @@ public class HOCCLUS2 {
 			
 			iter++;
 		}
-		if (numGeneOverlaps > 0 || numMirnaOverlaps > 0)
+		// Overlaps added since the last written level, by rounds that merged nothing, make a last level.
+		if (totGeneOverlaps > 0 || totMirnaOverlaps > 0)
 		{
 			out.writeClusteringLevel(coclusters, totGeneOverlaps, totMirnaOverlaps, numFusions);
 			System.out.println(new StringBuilder().append("\tHierarchy level ").

@@ -71,4 +71,12 @@ public class FusionMeasuresTest {
 		assertEquals(freshQuality, quality.getQualityValue(shared, list.get(2), list.get(3), MATRIX), 0);
 		assertEquals(freshOrdering, ordering.getOrderingValue(shared, list.get(2), list.get(3), MATRIX), 0);
 	}
+
+	@Test
+	public void modularityOfTheOnlyCoClusterIsItsCompactness() {
+		List<CoCluster> pair = new ArrayList<CoCluster>(coclusters()).subList(0, 2);
+		// the merged co-cluster holds g1 to g4 and m1, m2, whose weights average 0.85
+		assertEquals(0.85F, ModularityQuality.getInstance().getQualityValue(new TreeSet<CoCluster>(pair), pair.get(0), pair.get(1), MATRIX), 1e-6);
+		assertEquals(0.85F, ModularityOrdering.getInstance().getOrderingValue(new TreeSet<CoCluster>(pair), pair.get(0), pair.get(1), MATRIX), 1e-6);
+	}
 }

@@ -10,9 +10,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -91,5 +93,28 @@ public class HOCCLUS2Test {
 			assertTrue(printed, printed.contains(c[0]));
 		}
 		assertEquals(before, new TreeSet<String>(Arrays.asList(new File(".").list())));
+	}
+
+	@Test
+	public void writesTheLastOverlapsAsALevelOnEightProcessors() throws Exception {
+		new File(folder.getRoot(), "resources").mkdir();
+		for (String name : new String[] {"UniprotAccessionMap.txt", "similaritiesBP.txt", "similaritiesMF.txt"})
+			Files.copy(Paths.get("resources", name), new File(folder.getRoot(), "resources/" + name).toPath());
+		// two co-clusters; the first overlap step moves GENE08 into the second, and nothing merges
+		Files.copy(Paths.get("src/test/resources/overlaps.txt"), new File(folder.getRoot(), "overlaps.txt").toPath());
+
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-XX:ActiveProcessorCount=8",
+				"-cp", System.getProperty("java.class.path"), "dalbeVik.start.HOCCLUS2", "-alpha", "0.99", "-beta", "0.5", "overlaps.txt")
+				.directory(folder.getRoot()).redirectErrorStream(true).redirectOutput(new File(folder.getRoot(), "log")).start();
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue("the run did not end", ended);
+		assertEquals(0, p.exitValue());
+		File[] outputs = folder.getRoot().listFiles((dir, name) -> name.endsWith(".coclus"));
+		assertEquals(1, outputs.length);
+		NodeList levels = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(outputs[0]).getElementsByTagName("LEVEL");
+		assertEquals(2, levels.getLength());
+		assertEquals("1", ((Element) levels.item(1)).getAttribute("geneOverlaps"));
+		assertEquals("0", ((Element) levels.item(1)).getAttribute("mergers"));
 	}
 }

@@ -370,11 +370,10 @@ public class BottomCoClustering implements NOCoClustering {
         name = 1; // nome del co-cluster a partire da 1
         
         float minComp = Float.MAX_VALUE;
-        // Float.MIN_VALUE is the smallest positive float, not the most negative, so a maximum that
-        // stays at or below zero is reported as this value.
-        float maxComp = Float.MIN_VALUE;
+        // The maxima start at the most negative float, so a maximum at or below zero is kept.
+        float maxComp = -Float.MAX_VALUE;
         float minCoreg = Float.MAX_VALUE;
-        float maxCoreg = Float.MIN_VALUE;
+        float maxCoreg = -Float.MAX_VALUE;
         
         for (CoCluster dalbevik : cc) {
             // Names are reassigned in the set's iteration order, 1 to n.

@@ -297,11 +297,11 @@ public class Candidates extends TreeSet<Candidate> {
 		    for( i = 0; i < numThreads; ++i) {
 	    	 	startIndex = endIndex;
 	    	 	if ( i < numThreads - 1 ) {
-	    	 		// give each thread rows until it holds about numElementsThread pairs
+	    	 		// give each thread rows until it holds about numElementsThread pairs, or no row is left
 	    	 		calculatedElements = 0;
 			    	// In the triangular case each later row holds one fewer pair, so row widths
 			    	// shrink as rows are assigned.
-			    	while ( calculatedElements < numElementsThread )  {
+			    	while ( calculatedElements < numElementsThread && endIndex < numCoCluster )  {
 			    		calculatedElements += dimRow;
 			    		if ( this.equals == 1 ) {
 			    			dimRow -= 1;

@@ -143,6 +143,7 @@ public class CandidatesManager {
 			ps.setInt(2, this.ccToInt.get(cj));
 			ps.setFloat(3, q);
 			ps.executeUpdate();
+			ps.close();
 		}
 		catch( SQLException e ) {
 			System.out.println("ERROR while adding a candidate for merging.");

@@ -120,8 +120,7 @@ public class CoCluster implements Comparable<CoCluster>, Serializable{
 	 * @return Quality value between 0..1
 	 */
 	public float getQuality(AdjMatrix matrix){
-		// Only an empty mirna set is caught; a mirna with no controlled gene gives 0/0, and the
-		// NaN makes the whole result NaN.
+		// An empty mirna set gives 1; a mirna that controls none of the genes adds 0.
 		if(getNumMirnas() == 0){
 			return 1;
 		}
@@ -148,7 +147,8 @@ public class CoCluster implements Comparable<CoCluster>, Serializable{
 					
 				}
 			}
-			quality += bothControlled / totControlled;
+			if(totControlled > 0)
+				quality += bothControlled / totControlled;
 		}
 		return quality / getNumMirnas();
 
@@ -260,9 +260,9 @@ public class CoCluster implements Comparable<CoCluster>, Serializable{
 					beta += ((numMirnasCluster + numGenesCluster) * totalWeight) / ((numMirnasCluster * numGenesCurrent) + (numGenesCluster * numMirnasCurrent));
 			}
 		}
-		// With no other co-cluster, or no non-overlapping objects, this is 0/0 and beta becomes
-		// NaN.
-		beta = beta / (numMirnas + numGenes);
+		// With no other co-cluster, or no non-overlapping objects, beta stays 0.
+		if(numMirnas + numGenes > 0)
+			beta = beta / (numMirnas + numGenes);
 		return alfa - beta;
 	}
 	

@@ -1,5 +1,6 @@
 package dalbeVik.nonOverlappingCoClustering.ourNO;
 
+import static dalbeVik.TestMatrices.cocluster;
 import static dalbeVik.TestMatrices.describe;
 import static dalbeVik.TestMatrices.matrix;
 import static org.junit.Assert.assertEquals;
@@ -33,5 +34,11 @@ public class BottomCoClusteringTest {
 	public void exhaustiveModePlacesTheLeftoverGene() {
 		assertEquals(Arrays.asList("g1 g2 g3 g4 m1 m2 m3"), coclustering(false));
 		assertEquals(Arrays.asList("g1 g2 g3 g4 g5 m1 m2 m3"), coclustering(true));
+	}
+
+	@Test
+	public void coregulationCountsAMirnaWithoutGenesAsZero() {
+		// m1 to m3 each control g1 to g4 with another miRNA; m4 controls none of them
+		assertEquals(0.75F, cocluster("1", new int[] {1, 2, 3, 4}, new int[] {1, 2, 3, 4}).getQuality(matrix(WEIGHTS)), 1e-6);
 	}
 }
