@@ -246,8 +246,8 @@ public class OutputWriter {
 			Float compactness = cocluster.getCompactness(matrix, false);
 			Float wCompactness = cocluster.getCompactness(matrix, true);
 
-			// Weighted by node count. numNodes holds the same total, so the result at 555 is a
-			// node-weighted mean.
+			// Weighted by node count. numNodes holds the same total, so the division after the
+			// loop gives a node-weighted mean.
 			avgCCompactness += (compactness * (cocluster.getNumGenes() + cocluster.getNumMirnas()));
 			avgCWCompactness += (wCompactness * (cocluster.getNumGenes() + cocluster.getNumMirnas()));
 			

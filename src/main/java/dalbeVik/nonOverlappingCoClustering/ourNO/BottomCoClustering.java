@@ -315,7 +315,7 @@ public class BottomCoClustering implements NOCoClustering {
             
             
             k=1;
-            // Miss the miRNA pass, genes are judged against co-clusters that may already have
+            // After the miRNA pass, genes are judged against co-clusters that may already have
             // leftover miRNAs, while the baselines stay as they were.
             for (Gene gene : leftGenes) { // per ogni gene rimasto
                 if (k % 10 == 0 || k == leftGenes.size())
