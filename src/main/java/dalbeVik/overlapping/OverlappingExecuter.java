@@ -43,7 +43,7 @@ public class OverlappingExecuter {
 		// while training, so merging earlier would change their data mid-run.
 		for (int i = 0; i < numThreads; i++) {
 			try {
-				Set<OverlapCandidate> threadOverlaps = overlapsRes.get(i).get();
+				overlapsRes.get(i).get();
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.exit(1);

@@ -66,7 +66,7 @@ public class HOCCLUS2 {
 			return;
 		}
 			
-		String inputFile = (String)opt.getSet().getData().get(0);
+		String inputFile = opt.getSet().getData().get(0);
 		File tempFile = new File(inputFile);
 		if (!tempFile.exists()) 
 		{
@@ -228,7 +228,6 @@ public class HOCCLUS2 {
 			totGeneOverlaps += numGeneOverlaps;
 			totMirnaOverlaps += numMirnaOverlaps;
 			
-			numFusions = 0;
 			FusionExecuter fusionExecuter = new FusionExecuter(coclusters, matrix);
 			numFusions = fusionExecuter.getNumFusions();
 			

@@ -258,9 +258,9 @@ public class OutputWriter {
 					append(" mirnas = ").append(quote(cocluster.getNumMirnas())).
 					append(" genes = ").append(quote(cocluster.getNumGenes())).
 					append(" q = ").append(quote(Utility.approx(wCompactness,precision))).
-					append(" pBP = ").append(quote((float)pvaluesBP[k])).
+					append(" pBP = ").append(quote(pvaluesBP[k])).
 					append(" rankBP = ").append(quote(ranksBP.getRank(k))).
-					append(" pMF = ").append(quote((float)pvaluesMF[k])).
+					append(" pMF = ").append(quote(pvaluesMF[k])).
 					append(" rankMF = ").append(quote(ranksMF.getRank(k))).
 					append(">\n").toString();
 			
@@ -317,14 +317,12 @@ public class OutputWriter {
 	
 	private String quote(int number)
 	{
-		String str = String.valueOf(number);
-		return quote(str);
+		return quote(String.valueOf(number));
 	}
 	
 	private String quote(float number)
 	{
-		String str = String.valueOf(number);
-		return quote(str);
+		return quote(String.valueOf(number));
 	}
 
 	public int getCurrentLevel() 

@@ -20,7 +20,7 @@ public class Ranking {
 			int oldRank = 1;
 			
 			// i is advanced past each group of equal values by the inner loop below
-			for (int i=0; i<tempValues.length; i--, i++) {
+			for (int i=0; i<tempValues.length; ) {
 				float currentVal = tempValues[i];
 				int newRank = oldRank;
 				for (int j=0; j<values.length; j++)
